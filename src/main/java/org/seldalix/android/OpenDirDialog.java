@@ -76,8 +76,8 @@ public class OpenDirDialog extends Activity implements AdapterView.OnItemClickLi
 			File parentDirectory = file.getParentFile();
 			if (parentDirectory != null){
 				// This keeps the trailing slash that update_list_dir relies on when appending a
-				// name. For example, "/sdcard/games/" becomes "/sdcard/".
-				path = parentDirectory.getPath()+"/";
+				// name, once: "/sdcard/games/" becomes "/sdcard/", and "/sdcard/" becomes "/".
+				path = parentDirectory.getParent() == null ? "/" : parentDirectory.getPath()+"/";
 				select_id_list=-1;
 	     		ArrayDir.clear();
 	     		ArrayDir.add("..."+resManager.getString("open_back"));
