@@ -48,15 +48,15 @@ public class OpenDirDialog extends Activity implements AdapterView.OnItemClickLi
         builder.setView(mTabHost);
 		mDialog = builder.create();
 		
-        Button button1 = (Button)mTabHost.findViewById(R.id.oki_button);
-        button1.setOnClickListener(this);
+        Button okButton = (Button)mTabHost.findViewById(R.id.oki_button);
+        okButton.setOnClickListener(this);
         
-		ListView l=(ListView)mTabHost.findViewById(R.id.dirList);
+		ListView dirList=(ListView)mTabHost.findViewById(R.id.dirList);
 		adapter=new ArrayAdapter<String>(mActivity, R.layout.dir_item, ArrayDir);
 		//адаптер связывает массив со списокoм, элементом которое является
 		
-		l.setAdapter(adapter);
-		l.setOnItemClickListener(this);
+		dirList.setAdapter(adapter);
+		dirList.setOnItemClickListener(this);
 		
 		textPath = (TextView)mTabHost.findViewById(R.id.txtdir);
 		
