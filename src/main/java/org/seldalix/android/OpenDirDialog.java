@@ -130,10 +130,10 @@ public class OpenDirDialog extends Activity implements AdapterView.OnItemClickLi
 	}
 	
 	// An unreadable directory yields a null listing, which the loop turns into an exception
-	private boolean dir_opened(String url){
+	private boolean dir_opened(String dirPath){
 		 boolean Isaccess = false; 
 		  try { 
-		   File[] list=new File(url).listFiles(); 
+		   File[] list=new File(dirPath).listFiles(); 
 		   for(File f:list){ 
 		 
 		    } 
