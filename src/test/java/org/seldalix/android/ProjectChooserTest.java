@@ -60,7 +60,7 @@ public class ProjectChooserTest {
 		assertEquals(Arrays.asList("game"), items((ListView) start().findViewById(R.id.projectList)));
 	}
 
-	// Job 6 too: the Back entry's label is ResourceManager.getString("open_back").
+	// The Back entry's label is ResourceManager.getString("open_back").
 	@Test
 	public void chooseDirOpensTheDialogAtTheDefaultFolder() throws Exception {
 		new File(storage, "game").mkdir();
